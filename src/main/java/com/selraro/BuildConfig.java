@@ -1,0 +1,48 @@
+package com.selraro;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "org.mpowerd.luci";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "";
+  public static final int VERSION_CODE = 40;
+  public static final String VERSION_NAME = "1.6.5";
+  public static final String APP_VERSION = "1.6.19";
+  public static final String BLE_BATTERY_LEVEL_CHARACTERISTIC_UUID = "00 09";
+  public static final String BLE_BATTERY_SERVICE_UUID = "4179FD5D-BA39-4A8A-9305-DC1B3A493C41";
+  public static final String BLE_BRIGHTNESS_CHARACTERISTIC_UUID = "00 03";
+  public static final String BLE_CHARACTERISTIC_SEND_UUID = "00";
+  public static final String BLE_COLOR_CHARACTERISTIC_UUID = "00 04";
+  public static final String BLE_CURRENT_TIME_CHARACTERISTIC_UUID = "00 07";
+  public static final String BLE_CURRENT_TIME_SERVICE_UUID = "00001805-0000-1000-8000-00805F9B34FB";
+  public static final String BLE_DEVICE_INFORMATION_SERVICE = "180A";
+  public static final String BLE_FIRMWARE_REVISION_CHARACTERISTIC_UUID = "2A26";
+  public static final String BLE_IS_AWAKE_CHARACTERISTIC_UUID = "00 02";
+  public static final String BLE_NAME_CHARACTERISTIC_UUID = "00 01";
+  public static final String BLE_PRIMARY_RECEIVE_UUID = "E5440003-60C7-4BAA-818D-235695A2757F";
+  public static final String BLE_PRIMARY_SEND_UUID = "E5440002-60C7-4BAA-818D-235695A2757F";
+  public static final String BLE_PRIMARY_SERVICE_UUID = "E5440001-60C7-4BAA-818D-235695A2757F";
+  public static final String BLE_PRIMARY_SERVICE_UUID_CONNECT = "E4490001-60C7-4BAA-818D-235695A2757F";
+  public static final String BLE_ROUTINE_CHARACTERISTIC_UUID = "00 05";
+  public static final String BLE_ROUTINE_COLOR_CHARACTERISTIC_UUID = "00 06";
+  public static final String BLE_TIMER_CHARACTERISTIC_UUID = "00 08";
+  public static final String BLE_UPDATE_REQUEST_UUID = "80";
+  public static final String BUGSNAG_API_KEY = "YOUR_BUGSNAG_API_KEY";
+  public static final String COMPATIBLE_FIRMWARE_VERSIONS = "v_1.0.0,v_1.0.1,v_1.0.3,v_1.0.5,v_1.0.7,v_1.0.9,v_1.0.11,v_0.0.1,v_0.0.2,v_0.0.3,v_1.0.13,v_1.0.14,v_1.0.15,v_1.0.16,v_1.0.17,v_1.0.19,v_1.0.21,v_1.0.23,v_1.1.0,v_1.1.1,v_1.1.3,v_1.1.5,v_1.1.7,v_1.1.9";
+  public static final String COMPATIBLE_FIRMWARE_VERSIONS_EXPLORE = "v_2.0.0,v_2.0.1,v_2.0.3,v_2.0.5,v_2.0.7,v_2.0.9,v_2.0.11,v_2.0.13,v_2.0.15,v_2.0.19,v_2.0.21,v_2.0.23,v_2.0.25,v_2.0.27,v_2.0.29,v_2.0.31,v_2.0.33";
+  public static final String ENABLE_ASSERTIONS = "false";
+  public static final String ENABLE_TRACKING = "true";
+  public static final String ENVIRONMENT = "production";
+  public static final String ENVIRONMENTS_FOR_ERROR_REPORTING = "beta,production";
+  public static final String GOOGLE_ANALYTICS_TRACKING_ID = "YOUR_GOOGLE_ANALYTICS_TRACKING_ID";
+  public static final String LOG_LEVEL = "info";
+  public static final String MOST_UP_TO_DATE_FIRMWARE_IMAGE_VERSION = "v_1.1.3";
+  public static final String MOST_UP_TO_DATE_FIRMWARE_IMAGE_VERSION_EXPLORE = "v_2.0.29";
+  public static final String NON_UPDATABLE_FIRMWARE_VERSION = "v_1.0.0";
+  public static final String NO_LONGER_SUPPORTED_FIRMWARE_VERSIONS = "";
+  public static final String NO_REBOOT_FIRMWARE_VERSION = "v_1.0.1";
+  public static final String PERIPHERAL_NAME = "Luci";
+  public static final String SHOW_ERROR_PAGE = "true";
+  public static final String UPDATE_FIRMWARE_VERSIONS = "v_1.0.0,v_1.0.1,v_1.0.3,v_1.0.5,v_1.0.7,v_1.0.9,v_1.0.11,v_0.0.1,v_0.0.2,v_0.0.3,v_1.0.13,v_1.0.14,v_1.0.15,v_1.0.16,v_1.0.17,v_1.0.19,v_1.0.21,v_1.0.23,v_1.1.0";
+  public static final String UPDATE_FIRMWARE_VERSIONS_EXPLORE = "v_2.0.0,v_2.0.1,v_2.0.3,v_2.0.5,v_2.0.7,v_2.0.9,v_2.0.11,v_2.0.13,v_2.0.15";
+}

@@ -15,7 +15,6 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.WritableMap;
 import com.reactlibrary.LuciDevice;
 import com.reactlibrary.RNLuciFirmwareUpdateModule;
-import com.reactlibrary.data.File;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -88,8 +87,11 @@ public class LuciAppTest {
         }
         ByteArrayOutputStream image = new ByteArrayOutputStream();
         image.write(RuntimeEnvironment.getApplication().getAssets().open("luci_ota_v_1.1.3.img").readAllBytes());
-        File file = new File(RuntimeEnvironment.getApplication().getAssets().open("luci_ota_v_1.1.3.img"));
-        image.write(file.getCrc());
+        int crc = 0;
+        for (byte b : image.toByteArray()) {
+            crc ^= b;
+        }
+        image.write(crc);
         assertArrayEquals(image.toByteArray(), device.received.toByteArray());
         assertEquals(Arrays.asList(0x13, 0xFE, 0xFD), device.commands);
     }

@@ -26,7 +26,7 @@ public class Callback extends BluetoothGattCallback {
     public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
         Intent intent = new Intent("ConnectionState");
         intent.putExtra("state", newState);
-        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+        broadcast(intent);
         if (newState == BluetoothProfile.STATE_CONNECTED) {
             gatt.discoverServices();
         }
@@ -51,12 +51,16 @@ public class Callback extends BluetoothGattCallback {
     public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
         Intent intent = new Intent("BluetoothGattUpdate");
         intent.putExtra(BluetoothManager.EXTRA_STATUS, characteristic.getValue()[0] & 0xff);
-        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+        broadcast(intent);
     }
 
     private void sendUpdate(String name, String value) {
         Intent intent = new Intent("BluetoothGattUpdate");
         intent.putExtra(name, value);
+        broadcast(intent);
+    }
+
+    private void broadcast(Intent intent) {
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 }

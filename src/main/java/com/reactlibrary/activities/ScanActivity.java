@@ -3,6 +3,7 @@ package com.reactlibrary.activities;
 import android.annotation.TargetApi;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothProfile;
 import android.bluetooth.le.BluetoothLeScanner;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanResult;
@@ -182,7 +183,7 @@ public class ScanActivity {
 		BluetoothLeScanner scanner;
 
 		@Override
-		@TargetApi(21)
+		@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 		public void startScanning() {
 			// Scanner, settings and callback are built once and reused, so stopScan() gets the
 			// same callback instance that startScan() was given.
@@ -212,7 +213,7 @@ public class ScanActivity {
 		}
 
 		@Override
-		@TargetApi(21)
+		@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 		public void stopScanning() {
 			// If the scanner was never created or Bluetooth is off, onStopScanning() is not
 			// called. Only the 90 s timer then ends the update.
@@ -272,8 +273,8 @@ public class ScanActivity {
             public void onReceive(Context context, Intent intent) {
                 super.onReceive(context, intent);
 
-                // A missing "state" extra defaults to 0 and is treated as a disconnect.
-                int value = intent.getIntExtra("state", 0);
+                // A missing "state" extra is treated as a disconnect.
+                int value = intent.getIntExtra("state", BluetoothProfile.STATE_DISCONNECTED);
                 connectionStateChanged(value);
             }
         };
@@ -301,12 +302,11 @@ public class ScanActivity {
     }
 
     private void connectionStateChanged(int state) {
-        // 0 and 2 equal BluetoothProfile.STATE_DISCONNECTED and STATE_CONNECTED. Other states are
-        // ignored.
-        if(state == 0) {
+        // Other states are ignored.
+        if(state == BluetoothProfile.STATE_DISCONNECTED) {
             Log.e(TAG, "Disconnect");
             uploadFailed("disconnect", "Device disconnected");
-        } else if(state == 2) {
+        } else if(state == BluetoothProfile.STATE_CONNECTED) {
             sendProgressEvent(33);
             Log.e(TAG, "Connected!");
         }
@@ -342,10 +342,10 @@ public class ScanActivity {
 
         mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         // Below API 21 the older BluetoothAdapter.startLeScan path is used.
-        scannerApi = Build.VERSION.SDK_INT < 21 ? scannerApi19 : scannerApi21;
+        scannerApi = Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP ? scannerApi19 : scannerApi21;
         handler = new Handler();
 
-        Log.e("RNLuciFirmwareUpdate", "Finished Initialize");
+        Log.e(TAG, "Finished Initialize");
     }
     
     public void startDeviceScan() {
